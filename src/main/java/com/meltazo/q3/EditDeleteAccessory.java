@@ -319,6 +319,7 @@ public class EditDeleteAccessory extends Activity {
 						Before[0] = "1";
 						AccessoryName.setText(RemoteName[Integer.parseInt(Before[0])-1]);
 						ZoneType.setText(AccessoryMode[Integer.parseInt(RemoteMode[Integer.parseInt(Before[0])-1])]);
+						Before[5] = RemoteMode[0];
 						// The mode row is hidden for remotes.
 						ModeLayout.setVisibility(View.GONE);
 					}else
@@ -326,6 +327,7 @@ public class EditDeleteAccessory extends Activity {
 						Before[3] = "1";				
 						AccessoryName.setText(ZoneName[Integer.parseInt(Before[3])-1]);
 						ZoneType.setText(AccessoryMode[Integer.parseInt(ZoneMode[Integer.parseInt(Before[3])-1])]);
+						Before[5] = ZoneMode[0];
 						ModeLayout.setVisibility(View.VISIBLE);
 					}
 					

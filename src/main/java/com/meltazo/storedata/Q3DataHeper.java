@@ -146,7 +146,7 @@ public class Q3DataHeper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(constant, string);
-		String[] whereArgs = { Constants.Strings(filename)};
+		String[] whereArgs = { filename };
 		
 		db.update(DataBase.TABLE_NAME, contentValues, DataBase.HostName+ "=?", whereArgs);
 		db.close();

@@ -100,16 +100,16 @@ public class HostListTest extends AppDriver {
 		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		assertTrue(((ImageView) edit.findViewById(R.id.PhotoIcon)).getDrawable() instanceof BitmapDrawable);
-		type(edit, R.id.HostName, "Cottage");
+		type(edit, R.id.HostName, "Tom's cottage");
 		type(edit, R.id.HostNumber, "5550122");
 		tap(edit, R.id.titleTextSave);
 
 		list = next(edit, ShowAccount.class);
-		assertEquals("Cottage", cellName(list, 0));
+		assertEquals("Tom's cottage", cellName(list, 0));
 		assertNotEquals(R.drawable.q2_img_1, resourceOf((ImageView) cell(list, 0).findViewById(R.id.AccessoryImage)));
 		tapCell(list, 0);
 		Menu menu = next(list, Menu.class);
-		assertEquals("Cottage", text(menu, R.id.ShowHostName));
+		assertEquals("Tom's cottage", text(menu, R.id.ShowHostName));
 		assertTrue(((ImageView) menu.findViewById(R.id.ShowHostImage)).getDrawable() instanceof BitmapDrawable);
 
 		tap(menu, R.id.icon5);

@@ -139,6 +139,21 @@ public class SettingsTest extends AppDriver {
 	}
 
 	@Test
+	public void accessoryTypePickLoadsSlotOneWithItsStoredMode() {
+		EditDeleteAccessory screen = openScreen("Home", "5550100", R.id.icon4, EditDeleteAccessory.class);
+		pick(screen, R.id.AccessoryType, ONE_WHEEL, 1);
+		pick(screen, R.id.AccessoryMode, ONE_WHEEL, 1);
+		tap(screen, R.id.titleTextSave);
+		assertEquals("APP1:,,1,01,Zone 1,1,0,0,", lastSms().getText());
+
+		EditDeleteAccessory again = reopen(EditDeleteAccessory.class);
+		pick(again, R.id.AccessoryType, ONE_WHEEL, 1);
+		assertEquals(again.getString(R.string.HomeZone), text(again, R.id.AccessoryMode));
+		tap(again, R.id.titleTextSave);
+		assertEquals("APP1:,,1,01,Zone 1,1,0,0,", lastSms().getText());
+	}
+
+	@Test
 	public void deleteAllRemotesAsksFirstThenClearsTheirNames() {
 		EditDeleteAccessory screen = openScreen("Home", "5550100", R.id.icon4, EditDeleteAccessory.class);
 		type(screen, R.id.AccessoryName, "Keyfob");
