@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.util.concurrent.locks.LockSupport;
+
 /** Drives the app as a user would: taps, typing, wheel drags, and following started activities. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppDriver {
@@ -47,26 +49,22 @@ public abstract class AppDriver {
 		return Robolectric.buildActivity(screen).setup().get();
 	}
 
-	/** Opens the activity that from started, which must be of the given class. */
+	/**
+	 * Opens the activity that from started, which must be of the given class. It waits a little
+	 * for one that a screen starts from its own thread.
+	 */
 	static <T extends Activity> T next(Activity from, Class<T> screen) {
-		idle();
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		Intent intent = null;
+		for (int i = 0; i < 50 && intent == null; i++) {
+			idle();
+			intent = shadowOf(from).getNextStartedActivity();
+			if (intent == null) {
+				LockSupport.parkNanos(50_000_000L);
+			}
+		}
 		assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** Waits for an activity that a screen starts from its own thread. */
-	static Intent awaitStarted(Activity from) throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
-			idle();
-			Intent intent = shadowOf(from).getNextStartedActivity();
-			if (intent != null) {
-				return intent;
-			}
-			Thread.sleep(50);
-		}
-		return null;
 	}
 
 	static void tap(Activity activity, int id) {

@@ -29,25 +29,19 @@ public class PasswordTest extends AppDriver {
 		}
 	}
 
-	static <T extends Activity> T awaitNext(Activity from, Class<T> screen) throws InterruptedException {
-		Intent intent = awaitStarted(from);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	static String slots(Activity keypad) {
 		return text(keypad, R.id.enter1) + text(keypad, R.id.enter2) + text(keypad, R.id.enter3) + text(keypad, R.id.enter4);
 	}
 
 	/** Sets the password from ShowAccount's button; returns the list shown after. */
-	static ShowAccount setPassword(String digits) throws InterruptedException {
+	static ShowAccount setPassword(String digits) {
 		ShowAccount list = open(ShowAccount.class);
 		tap(list, R.id.SetPassword);
 		ShowPassword first = next(list, ShowPassword.class);
 		press(first, digits);
-		ReShowPassword again = awaitNext(first, ReShowPassword.class);
+		ReShowPassword again = next(first, ReShowPassword.class);
 		press(again, digits);
-		return awaitNext(again, ShowAccount.class);
+		return next(again, ShowAccount.class);
 	}
 
 	@Test
@@ -65,7 +59,7 @@ public class PasswordTest extends AppDriver {
 		tap(first, R.id.passback);
 		assertEquals("12", slots(first));
 		press(first, "34");
-		ReShowPassword again = awaitNext(first, ReShowPassword.class);
+		ReShowPassword again = next(first, ReShowPassword.class);
 		assertEquals(again.getString(R.string.reenterpassword), text(again, R.id.enterword));
 		press(again, "1235");
 		Thread.sleep(700);
@@ -74,25 +68,25 @@ public class PasswordTest extends AppDriver {
 		assertEquals("", slots(again));
 
 		press(again, "1234");
-		list = awaitNext(again, ShowAccount.class);
+		list = next(again, ShowAccount.class);
 		assertEquals(list.getString(R.string.Password), text(list, R.id.SetPassword));
 	}
 
 	@Test
-	public void rightDigitsTurnThePasswordOff() throws InterruptedException {
+	public void rightDigitsTurnThePasswordOff() {
 		ShowAccount list = setPassword("2580");
 		tap(list, R.id.SetPassword);
 		ReShowPassword check = next(list, ReShowPassword.class);
 		assertEquals(check.getString(R.string.enterpassword), text(check, R.id.enterword));
 		press(check, "2580");
-		list = awaitNext(check, ShowAccount.class);
+		list = next(check, ShowAccount.class);
 		assertEquals(list.getString(R.string.openpassword), text(list, R.id.SetPassword));
 		tap(list, R.id.SetPassword);
 		assertEquals(ShowPassword.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
-	public void screenBroughtBackAsksForThePassword() throws InterruptedException {
+	public void screenBroughtBackAsksForThePassword() {
 		setPassword("1357");
 		ShowAccount list = addHost("Home", "5550100");
 		tapCell(list, 0);

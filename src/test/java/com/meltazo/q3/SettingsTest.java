@@ -15,7 +15,6 @@ import android.widget.ToggleButton;
 import com.demo.Wheel.WheelView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,11 +24,6 @@ public class SettingsTest extends AppDriver {
 	static final int[] ONE_WHEEL = { R.id.second };
 	static final int[] TWO_WHEELS = { R.id.hour, R.id.min };
 	static final int[] THREE_WHEELS = { R.id.hour, R.id.min, R.id.second };
-
-	/** Opens the screen again for the same host, as Menu would. */
-	static <T extends android.app.Activity> T reopen(Class<T> screen) {
-		return Robolectric.buildActivity(screen).setup().get();
-	}
 
 	@Test
 	public void storePhoneNumbersSendsFiveSlotsAndBackReturnsToMenu() {
@@ -42,7 +36,7 @@ public class SettingsTest extends AppDriver {
 		assertEquals("5550100", lastSms().getDestinationAddress());
 		assertEquals("APP0:5551111,,5553333,,,", lastSms().getText());
 
-		StorePhoneNumber again = reopen(StorePhoneNumber.class);
+		StorePhoneNumber again = open(StorePhoneNumber.class);
 		assertEquals("5553333", text(again, R.id.PhoneNumber3));
 		tap(again, R.id.titleImageBack);
 		assertEquals(Menu.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -64,7 +58,7 @@ public class SettingsTest extends AppDriver {
 		tap(screen, R.id.titleTextSave);
 		assertEquals("5550100", lastSms().getDestinationAddress());
 		assertEquals("APP2:0,3,30,1,000,120,FF:FF,FF:FF,", lastSms().getText());
-		assertEquals("120 s", text(reopen(SystemSetting.class), R.id.ExitDelayText));
+		assertEquals("120 s", text(open(SystemSetting.class), R.id.ExitDelayText));
 	}
 
 	@Test
@@ -79,7 +73,7 @@ public class SettingsTest extends AppDriver {
 		tap(screen, R.id.titleTextSave);
 		assertEquals("APP2:9,3,30,1,000,030,22:00,08:15,", lastSms().getText());
 
-		SystemSetting again = reopen(SystemSetting.class);
+		SystemSetting again = open(SystemSetting.class);
 		assertEquals(screen.getString(R.string.Russhion), text(again, R.id.LanguageText));
 		assertEquals("08:15", text(again, R.id.FirstTime));
 		assertEquals(R.drawable.btn_disarm, shadowOf(((android.widget.ImageView) again.findViewById(R.id.First))
@@ -98,7 +92,7 @@ public class SettingsTest extends AppDriver {
 		assertEquals("5550100", lastSms().getDestinationAddress());
 		assertEquals("APP4:07,", lastSms().getText());
 
-		EnquryHostStatue again = reopen(EnquryHostStatue.class);
+		EnquryHostStatue again = open(EnquryHostStatue.class);
 		assertEquals("07", text(again, R.id.DayTime));
 		tap(again, R.id.NotificationOnOff);
 		tap(again, R.id.titleTextSave);
@@ -113,8 +107,8 @@ public class SettingsTest extends AppDriver {
 		pick(screen, R.id.DayTime, ONE_WHEEL, 2);
 		tap(screen, R.id.titleTextSave);
 		assertEquals("APP5:15,", lastSms().getText());
-		assertTrue(((ToggleButton) reopen(EnqueryAlertNotification.class).findViewById(R.id.NotificationOnOff)).isChecked());
-		assertEquals("01", text(reopen(EnquryHostStatue.class), R.id.DayTime));
+		assertTrue(((ToggleButton) open(EnqueryAlertNotification.class).findViewById(R.id.NotificationOnOff)).isChecked());
+		assertEquals("01", text(open(EnquryHostStatue.class), R.id.DayTime));
 	}
 
 	@Test
@@ -131,7 +125,7 @@ public class SettingsTest extends AppDriver {
 		assertEquals("5550100", lastSms().getDestinationAddress());
 		assertEquals("APP1:,,1,12,Kitchen,2,0,0,", lastSms().getText());
 
-		EditDeleteAccessory again = reopen(EditDeleteAccessory.class);
+		EditDeleteAccessory again = open(EditDeleteAccessory.class);
 		pick(again, R.id.AccessoryType, ONE_WHEEL, 1);
 		pick(again, R.id.Time, ONE_WHEEL, 11);
 		assertEquals("Kitchen", text(again, R.id.AccessoryName));
@@ -146,7 +140,7 @@ public class SettingsTest extends AppDriver {
 		tap(screen, R.id.titleTextSave);
 		assertEquals("APP1:,,1,01,Zone 1,1,0,0,", lastSms().getText());
 
-		EditDeleteAccessory again = reopen(EditDeleteAccessory.class);
+		EditDeleteAccessory again = open(EditDeleteAccessory.class);
 		pick(again, R.id.AccessoryType, ONE_WHEEL, 1);
 		assertEquals(again.getString(R.string.HomeZone), text(again, R.id.AccessoryMode));
 		tap(again, R.id.titleTextSave);
@@ -166,7 +160,7 @@ public class SettingsTest extends AppDriver {
 		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("APP1:,,,,,,1,0,", lastSms().getText());
-		assertNotEquals("Keyfob", text(reopen(EditDeleteAccessory.class), R.id.AccessoryName));
+		assertNotEquals("Keyfob", text(open(EditDeleteAccessory.class), R.id.AccessoryName));
 	}
 
 	@Test
@@ -176,7 +170,7 @@ public class SettingsTest extends AppDriver {
 		tap(screen, R.id.titleTextSave);
 		assertEquals("5550100", lastSms().getDestinationAddress());
 		assertEquals("APP3:1,0,", lastSms().getText());
-		WirenlessRingingSetUp again = reopen(WirenlessRingingSetUp.class);
+		WirenlessRingingSetUp again = open(WirenlessRingingSetUp.class);
 		assertTrue(((ToggleButton) again.findViewById(R.id.AlarmOnOff)).isChecked());
 		tap(again, R.id.ArmOrDisarmToneOnOff);
 		tap(again, R.id.titleTextSave);
