@@ -385,7 +385,8 @@ public class EditDeleteAccessory extends Activity {
 		}
 		AccessoryType.setText(accessorytype[0]);
 		AccessoryName.setText(RemoteName[0]);
-		ZoneType.setText(AccessoryMode[Integer.parseInt(ZoneMode[0])]);
+		ZoneType.setText(AccessoryMode[Integer.parseInt(RemoteMode[0])]);
+		Before[5] = RemoteMode[0];
 	}
 	
 	/**
@@ -498,6 +499,14 @@ public class EditDeleteAccessory extends Activity {
 		builder.setNegativeButton(getResources().getString(R.string.Cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				button.setBackgroundResource(R.drawable.bg_edittext_normal);
+				Before[i]="0";
+			}
+		});
+		// Back or a tap outside withdraws the delete as Cancel does.
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
 				button.setBackgroundResource(R.drawable.bg_edittext_normal);
 				Before[i]="0";
 			}

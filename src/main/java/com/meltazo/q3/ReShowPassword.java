@@ -25,6 +25,8 @@ public class ReShowPassword extends Activity {
 	myhandler handle;
 	LinearLayout layout;
 	boolean whichone=false;
+	/** The pending check; the delete key stops it, so a re-entered digit starts the only one. */
+	Thread thread;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -336,6 +338,10 @@ public class ReShowPassword extends Activity {
 				
 				@Override
 				public void onClick(View v) {
+					if (thread!=null)
+					{
+						thread.interrupt();
+					}
 					if (Showtext4.getText().toString().length()>0)
 					{
 						Showtext4.setText("");
@@ -362,7 +368,7 @@ public class ReShowPassword extends Activity {
 		                                Showtext3.getText().toString()+
 		                                Showtext4.getText().toString();
 		     final String IsEqual=sp.getString("words", "");
-	    	Thread thread=new Thread()
+	    	thread=new Thread()
 	    	{
               public void run() {
             	  	try {

@@ -213,7 +213,8 @@ public class ShowAccount extends Activity {
 								}
 							});
 							builder.create().show();
-								return false;
+								// Consumed, so the release does not also fire the tap and open the editor.
+								return true;
 							}
 						});
 					GridView.setOnItemClickListener(new OnItemClickListener() {

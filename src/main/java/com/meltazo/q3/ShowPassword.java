@@ -40,6 +40,8 @@ public class ShowPassword extends Activity {
 	LinearLayout layout;
 	
 	SharedPreferences sp;
+	/** The pending check; the delete key stops it, so a re-entered digit starts the only one. */
+	Thread Check;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -300,6 +302,9 @@ public class ShowPassword extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				if(Check!=null){
+					Check.interrupt();
+				}
 				if(Showtext4.getText().toString().length()>0){
 					Showtext4.setText("");
 				}else if(Showtext3.getText().toString().length()>0){
@@ -327,7 +332,7 @@ public class ShowPassword extends Activity {
 		
 		// The 500 ms wait runs off the UI thread so the fourth digit stays visible before the
 		// screen changes.
-		new Thread(){
+		Check=new Thread(){
 			public void run() {
 				try {
 					sleep(500);
@@ -342,7 +347,8 @@ public class ShowPassword extends Activity {
 					e.printStackTrace();
 				}
 			};
-			}.start();
+			};
+		Check.start();
 	}
 	
 	@Override

@@ -467,16 +467,16 @@ public class SystemSetting extends Activity {
 						if(choose==6){
 							
 							// Padding keeps the "HH:MM" form that the click handlers cut by
-							// position.
+							// position. Odd statue makes First the disarm time, as in SendBody.
 							FirstTimeView.setText(Double(Hour.getCurrentItem())+":"+
 						                          Double(Minute.getCurrentItem()));
-							 After[7]=Double(Hour.getCurrentItem())+":"+Double(Minute.getCurrentItem());
+							 After[statue%2==0?7:8]=Double(Hour.getCurrentItem())+":"+Double(Minute.getCurrentItem());
 						}else{
 							
 							if(choose==7){
 							SecondTimeView.setText(Double(Hour.getCurrentItem())+":"+
 			                                       Double(Minute.getCurrentItem()));
-							After[8]=Double(Hour.getCurrentItem())+":"+Double(Minute.getCurrentItem());
+							After[statue%2==0?8:7]=Double(Hour.getCurrentItem())+":"+Double(Minute.getCurrentItem());
 						}
 					}
 				}
@@ -623,15 +623,16 @@ public class SystemSetting extends Activity {
 		// button images.
 		dataHeper.UpDateData("TimeFlag", (statue%2)+"", "HostName", Username);
 		
-		// This runs after the database writes, so the database keeps the real times and only the
-		// message carries "FF:FF" while the schedule is off.
+		// A copy, so the database and a later Save keep the real times and only the message
+		// carries "FF:FF" while the schedule is off.
+		String[] Send=After.clone();
 		if(After[6].equals("0")){
 			
-			After[7]="FF:FF";
-			After[8]="FF:FF";
+			Send[7]="FF:FF";
+			Send[8]="FF:FF";
 		}
 		
-		// The body is "APP2:" followed by After[0..8] without slot 6, each with a trailing comma.
+		// The body is "APP2:" followed by Send[0..8] without slot 6, each with a trailing comma.
 		// With all defaults it is "APP2:0,3,30,1,000,030,FF:FF,FF:FF,".
 		String SendBody="APP2:";
 		for(int i=0;i<9;i++){
@@ -639,7 +640,7 @@ public class SystemSetting extends Activity {
 			
 			if(i!=6){
 				
-				SendBody=SendBody+After[i]+",";
+				SendBody=SendBody+Send[i]+",";
 			}
 		}	
 		

@@ -14,10 +14,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -123,8 +128,17 @@ public class HostListTest extends AppDriver {
 		ShowAccount list = addHost("Home", "5550100");
 		tap(list, R.id.Edit);
 		GridView grid = (GridView) list.findViewById(R.id.gridview);
-		grid.getOnItemLongClickListener().onItemLongClick(grid, cell(list, 0), 0, 0);
+		View first = grid.getChildAt(0);
+		float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		assertNull(shadowOf(list).getNextStartedActivity());
+		assertFalse(list.isFinishing());
 		AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(sure.isShowing());
 		assertEquals(list.getString(R.string.SureToDeleteUser), shadowOf(sure).getMessage().toString());
 		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();

@@ -83,6 +83,20 @@ public class SettingsTest extends AppDriver {
 	}
 
 	@Test
+	public void systemSettingWithScheduleOffStoresTheEditedTimeUnderItsButtonAcrossSaves() {
+		SystemSetting screen = openScreen("Home", "5550100", R.id.icon2, SystemSetting.class);
+		tap(screen, R.id.First);
+		pick(screen, R.id.FirstTime, TWO_WHEELS, 7, 5);
+		tap(screen, R.id.titleTextSave);
+		tap(screen, R.id.titleTextSave);
+		assertEquals("APP2:0,3,30,1,000,030,FF:FF,FF:FF,", lastSms().getText());
+
+		SystemSetting again = open(SystemSetting.class);
+		assertEquals("07:05", text(again, R.id.FirstTime));
+		assertEquals("00:00", text(again, R.id.SecondTime));
+	}
+
+	@Test
 	public void panelStatusEnquirySendsPeriodOrOff() {
 		EnquryHostStatue screen = openScreen("Home", "5550100", R.id.icon3, EnquryHostStatue.class);
 		tap(screen, R.id.NotificationOnOff);
@@ -148,9 +162,15 @@ public class SettingsTest extends AppDriver {
 	}
 
 	@Test
-	public void deleteAllRemotesAsksFirstThenClearsTheirNames() {
+	public void deleteAllRemotesAsksFirstAndBackWithdrawsItThenClearsTheirNames() {
 		EditDeleteAccessory screen = openScreen("Home", "5550100", R.id.icon4, EditDeleteAccessory.class);
 		type(screen, R.id.AccessoryName, "Keyfob");
+		tap(screen, R.id.titleTextSave);
+		assertEquals("APP1:01,Keyfob,1,,,0,0,0,", lastSms().getText());
+
+		tap(screen, R.id.DeleteAllRC);
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		idle();
 		tap(screen, R.id.titleTextSave);
 		assertEquals("APP1:01,Keyfob,1,,,0,0,0,", lastSms().getText());
 
