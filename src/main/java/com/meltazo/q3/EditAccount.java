@@ -136,7 +136,7 @@ public class EditAccount extends Activity {
 		}
 		Bitmap bitmap = null;
 		if (requestCode == FROM_CAMERA) {
-			bitmap = (Bitmap) data.getParcelableExtra("data");
+			bitmap = data.getParcelableExtra("data");
 		} else if (requestCode == FROM_ALBUM && data.getData() != null) {
 			try {
 				InputStream stream = getContentResolver().openInputStream(data.getData());

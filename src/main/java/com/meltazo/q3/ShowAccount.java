@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -390,8 +389,7 @@ public class ShowAccount extends Activity {
 	public void ShowPassword() {
 		ActivityManager am=(ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		// Takes the class of the task's top activity, which is passed on as "classname".
-		ComponentName cn=am.getRunningTasks(1).get(0).topActivity;
-		String classname=cn.getClassName();
+		String classname=am.getRunningTasks(1).get(0).topActivity.getClassName();
 		preferences=getSharedPreferences("password", MODE_PRIVATE);
 		// "onetime" is set to 1 on every restart, before the order check.
 		preferences.edit().putInt("onetime", 1).commit();

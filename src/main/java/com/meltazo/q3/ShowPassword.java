@@ -324,10 +324,10 @@ public class ShowPassword extends Activity {
 	 * digit, so the result is always four characters.
 	 */
 	public void CheckIsRight(){		
-		final String newpassword=new StringBuilder(String.valueOf(Showtext1.getText().toString()))
-									.append(Showtext2.getText().toString())
-									.append(Showtext3.getText().toString())
-									.append(Showtext4.getText().toString()).toString();
+		final String newpassword=Showtext1.getText().toString()
+									+Showtext2.getText().toString()
+									+Showtext3.getText().toString()
+									+Showtext4.getText().toString();
 		sp=getSharedPreferences("password", MODE_PRIVATE);
 		
 		// The 500 ms wait runs off the UI thread so the fourth digit stays visible before the

@@ -2,7 +2,6 @@ package com.meltazo.q3;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -140,8 +139,7 @@ public class StorePhoneNumber extends Activity{
 	}
 	public void ShowPassword(){
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);    
-	    ComponentName cn = am.getRunningTasks(1).get(0).topActivity;    
-	    String runingActivity = cn.getClassName();    
+	    String runingActivity = am.getRunningTasks(1).get(0).topActivity.getClassName();
 		sp = getSharedPreferences("password", 0);  
 	    // "onetime" is set to 1 on every restart, whether or not the password is asked for.
 	    sp.edit().putInt("onetime", 1).commit();

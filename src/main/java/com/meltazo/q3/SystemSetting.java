@@ -2,7 +2,6 @@ package com.meltazo.q3;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -669,8 +668,7 @@ public class SystemSetting extends Activity {
 	/** 显示密码 */
 	public void ShowPassword() {
 		ActivityManager manager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-		RunningTaskInfo info = manager.getRunningTasks(1).get(0);
-		String shortClassName = info.topActivity.getClassName();
+		String runningActivity = manager.getRunningTasks(1).get(0).topActivity.getClassName();
 
 		sp = getSharedPreferences("password", Context.MODE_PRIVATE);
 		// "onetime" is set to 1 on every restart, before "order" is checked.
@@ -681,7 +679,7 @@ public class SystemSetting extends Activity {
 		if (ISon == 1) {
 			Intent intent = new Intent(SystemSetting.this,CheckEnterPassword.class);
 			// The class name of the top running activity is passed along as "classname".
-			intent.putExtra("classname", shortClassName);
+			intent.putExtra("classname", runningActivity);
 			startActivity(intent);
 			finish();
 		}

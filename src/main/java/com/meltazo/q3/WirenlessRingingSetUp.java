@@ -1,11 +1,7 @@
 package com.meltazo.q3;
 
-import java.util.List;
-
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.ActivityManager.RunningTaskInfo;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -170,10 +166,7 @@ public class WirenlessRingingSetUp extends Activity {
 	 */
 	public void ShowPassword() {
 		ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		List<RunningTaskInfo> runningTask = activityManager.getRunningTasks(1);
-		RunningTaskInfo runningTaskInfo = runningTask.get(0);
-		ComponentName componentName = runningTaskInfo.topActivity;
-		String classname = componentName.getClassName();
+		String classname = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
 		sp = this.getSharedPreferences("password", MODE_PRIVATE);
 		sp.edit().putInt("onetime", 1).commit();
 		int ISon = sp.getInt("order", 2);

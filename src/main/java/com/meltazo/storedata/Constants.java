@@ -12,16 +12,14 @@ public class Constants {
 	 * gives 540.
 	 */
 	public static int GetWidth(float widthPoint, float widthCoefficient) {
-		int width = (int) (widthPoint / 720 * widthCoefficient + 0.5f);
-		return width;
+		return (int) (widthPoint / 720 * widthCoefficient + 0.5f);
 	}
 
 	/**
 	 * Same scaling against a 1280-high design: 640 with 1920 gives 960.
 	 */
 	public static int GetHeight(float heightPoint, float HeightCoefficient) {
-		int Height = (int) (heightPoint / 1280 * HeightCoefficient + 0.5f);
-		return Height;
+		return (int) (heightPoint / 1280 * HeightCoefficient + 0.5f);
 	}
 
 	/**
