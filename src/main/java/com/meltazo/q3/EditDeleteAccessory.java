@@ -99,7 +99,7 @@ public class EditDeleteAccessory extends Activity {
 		ZoneMode = new String[50]; 
 		// DataBase reads and writes through these static fields, so they are set before any
 		// GetSpData call.
-		DataBase.preferences = getSharedPreferences("Q3File",Context.MODE_PRIVATE);
+		DataBase.preferences = getSharedPreferences(DataBase.FileName,Context.MODE_PRIVATE);
 		DataBase.context = this;
 		DataBase.FlagStatue = true;
 		
@@ -113,8 +113,8 @@ public class EditDeleteAccessory extends Activity {
 	
 	public void FuZhi()
 	{
-		AccessoryTypes = new String[2];
-		AccessoryMode = new String[3];
+		AccessoryTypes = new String[accessorytype.length];
+		AccessoryMode = new String[accessorymode.length];
 		for(int i=0;i<AccessoryTypes.length;i++)
 		{
 			AccessoryTypes[i] = getResources().getString(accessorytype[i]);
@@ -214,7 +214,7 @@ public class EditDeleteAccessory extends Activity {
 			 	Before[6]="1" ;
 				// show() returns at once, so Complete, Name and Mode below are assigned before the
 				// user can press Sure.
-				DeleteData(R.string.DeleteallRemotecontrol, DeleteAllRC, 6, 10);
+				DeleteData(R.string.DeleteallRemotecontrol, DeleteAllRC, 6, RemoteName.length);
 			 	// Same eight-field layout as SendBody with only the remote delete flag set.
 			 	Complete = "APP1:,,,,,,1,0,";
 				Name = "RemoteName";
@@ -227,7 +227,7 @@ public class EditDeleteAccessory extends Activity {
 			public void onClick(View v) {
 				DeleteAllDC.setBackgroundResource(R.drawable.bg_edittext_focused);
 				Before[7]="1" ;
-				DeleteData(R.string.DeleteallDetector, DeleteAllDC, 7, 50);
+				DeleteData(R.string.DeleteallDetector, DeleteAllDC, 7, ZoneName.length);
 				Complete = "APP1:,,,,,,0,1,";
 				Name = "ZoneName";
 				Mode = "ZoneMode";	
@@ -259,10 +259,10 @@ public class EditDeleteAccessory extends Activity {
 			// Range matches the array sizes: 10 remotes, 50 zones.
 			if(type==0)
 			{
-				Second.setAdapter(new NumericWheelAdapter(1, 10));
+				Second.setAdapter(new NumericWheelAdapter(1, RemoteName.length));
 			}else
 			{
-				Second.setAdapter(new NumericWheelAdapter(1, 50));
+				Second.setAdapter(new NumericWheelAdapter(1, ZoneName.length));
 			}
 			// The number wheel starts at 1, so slot "7" is item 6.
 			Second.setCurrentItem(Integer.parseInt(ShowValue)-1);
@@ -372,13 +372,13 @@ public class EditDeleteAccessory extends Activity {
 	
 	public void ShowData()
 	{
-		for(int i=0;i<10;i++)
+		for(int i=0;i<RemoteName.length;i++)
 		{
 			RemoteName[i] = DataBase.GetSpData(DataBase.preferences, Username+"RemoteName"+i)!=""?DataBase.GetSpData(DataBase.preferences, Username+"RemoteName"+i):getResources().getString(R.string.RemoteControl)+" "+(i+1);
 			// A missing name falls back to a numbered default and a missing mode to "0".
 			RemoteMode[i] = DataBase.GetSpData(DataBase.preferences, Username+"RemoteMode"+i)!=""?DataBase.GetSpData(DataBase.preferences, Username+"RemoteMode"+i):"0";
 		}
-		for(int i=0;i<50;i++)
+		for(int i=0;i<ZoneName.length;i++)
 		{
 			ZoneName[i] = DataBase.GetSpData(DataBase.preferences, Username+"ZoneName"+i)!=""?DataBase.GetSpData(DataBase.preferences, Username+"ZoneName"+i):String.format(getResources().getString(R.string.DefaultZoneName),(i+1));
 			ZoneMode[i] = DataBase.GetSpData(DataBase.preferences, Username+"ZoneMode"+i)!=""?DataBase.GetSpData(DataBase.preferences, Username+"ZoneMode"+i):"0";
@@ -462,7 +462,7 @@ public class EditDeleteAccessory extends Activity {
 	 */
 	public void ArrayValue(int j)
 	{
-		if(j>10)
+		if(j>RemoteName.length)
 		{
 			for(int i=0;i<j;i++)
 			{

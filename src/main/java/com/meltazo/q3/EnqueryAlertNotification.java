@@ -74,7 +74,7 @@ public class EnqueryAlertNotification extends Activity{
 		setContentView(R.layout.panelstatueenqury);
 		
 		// Set before Username is read below, since GetSpData is given this preferences object.
-		DataBase.preferences = getSharedPreferences("Q3File", Context.MODE_PRIVATE);
+		DataBase.preferences = getSharedPreferences(DataBase.FileName, Context.MODE_PRIVATE);
 		DataBase.context = this;
 		DataBase.FlagStatue = true;
 		
@@ -280,7 +280,7 @@ public class EnqueryAlertNotification extends Activity{
 		String runningActivity = manager.getRunningTasks(1).get(0).topActivity
 				.getClassName();
 
-		sp = getSharedPreferences("password", 0);
+		sp = getSharedPreferences("password", MODE_PRIVATE);
 		// onetime is set to 1 on each return; an unset "order" reads as 2, so the password screen
 		// opens only when it is exactly 1, receiving the top activity's class name as "classname".
 		sp.edit().putInt("onetime", 1).commit();

@@ -49,7 +49,7 @@ public class Menu extends Activity{
 		setContentView(R.layout.menu);
 		
 		// Set before FindView, which reads the host name through this preferences object.
-		DataBase.preferences = getSharedPreferences("Q3File", Context.MODE_PRIVATE);
+		DataBase.preferences = getSharedPreferences(DataBase.FileName, Context.MODE_PRIVATE);
 		DataBase.context = this;
 		dataHeper = new Q3DataHeper(this);
 		
@@ -182,7 +182,7 @@ SimCardEnqueryNotification.setOnClickListener(new OnClickListener() {
 
 		// onetime is set to 1 on each return; an unset "order" reads as 2, so the password screen
 		// opens only when it is exactly 1, receiving the top activity's class name as "classname".
-		sp = getSharedPreferences("password", 0);
+		sp = getSharedPreferences("password", MODE_PRIVATE);
 		sp.edit().putInt("onetime", 1).commit();
 
 		int ISon = sp.getInt("order", 2);

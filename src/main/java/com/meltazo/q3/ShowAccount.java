@@ -78,7 +78,7 @@ public class ShowAccount extends Activity {
 		setContentView(R.layout.showaccount);
 		// StoreSpData writes through this static field in every click path, so it must be set
 		// before any listener can fire.
-		DataBase.preferences=getSharedPreferences("Q3File", MODE_PRIVATE);
+		DataBase.preferences=getSharedPreferences(DataBase.FileName, MODE_PRIVATE);
 		FindView();
 		SetOnListener();
 		// Runs after FindView because it changes Edit and attaches the adapter to the grid.

@@ -19,7 +19,7 @@ public class SmsReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String Username = DataBase.GetSpData(context.getSharedPreferences(DataBase.FileName, 0), DataBase.HostName);
+		String Username = DataBase.GetSpData(context.getSharedPreferences(DataBase.FileName, Context.MODE_PRIVATE), DataBase.HostName);
 		String hostnumber = new Q3DataHeper(context).Message(DataBase.HostNumber, DataBase.HostName, Username);
 		String reply = "";
 		for (SmsMessage message : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {

@@ -35,7 +35,7 @@ public class StorePhoneNumber extends Activity{
 		dataHeper = new Q3DataHeper(StorePhoneNumber.this);
 		// DataBase's static preferences and context must be set before GetSpData reads the host
 		// name that keys every lookup here.
-		DataBase.preferences = getSharedPreferences("Q3File",0);
+		DataBase.preferences = getSharedPreferences(DataBase.FileName, MODE_PRIVATE);
 		DataBase.context=this;
 		DataBase.FlagStatue = true;
 		Username=DataBase.GetSpData(DataBase.preferences, "HostName");
@@ -106,7 +106,7 @@ public class StorePhoneNumber extends Activity{
 		PhoneStr1[2]=dataHeper.Message("HostPhoneNumber3", "HostName", Username);
 		PhoneStr1[3]=dataHeper.Message("HostPhoneNumber4", "HostName", Username);
 		PhoneStr1[4]=dataHeper.Message("HostPhoneNumber5", "HostName", Username);
-		for(int i=0; i<5;i++){
+		for(int i=0; i<PhoneStr1.length;i++){
 		 // Slots with no stored value become "" so the fields show blank.
 		 if(PhoneStr1[i] == null)
               PhoneStr1[i] = "";
@@ -140,7 +140,7 @@ public class StorePhoneNumber extends Activity{
 	public void ShowPassword(){
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);    
 	    String runingActivity = am.getRunningTasks(1).get(0).topActivity.getClassName();
-		sp = getSharedPreferences("password", 0);  
+		sp = getSharedPreferences("password", MODE_PRIVATE);  
 	    // "onetime" is set to 1 on every restart, whether or not the password is asked for.
 	    sp.edit().putInt("onetime", 1).commit();
 		int ISon = sp.getInt("order", 2);

@@ -122,7 +122,7 @@ public class SystemSetting extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.systemsetting);
 		// These are set before Username is read from the same preferences.
-		DataBase.preferences = this.getSharedPreferences("Q3File",
+		DataBase.preferences = this.getSharedPreferences(DataBase.FileName,
 				Context.MODE_PRIVATE);
 		DataBase.context = SystemSetting.this;
 		DataBase.FlagStatue=true;
@@ -137,7 +137,7 @@ public class SystemSetting extends Activity {
 	
 	public void FuZhi(){
 		
-		Vol=new String[4];
+		Vol=new String[vol.length];
 		ChooseLanguage=new String[chooselanguage.length];
 		
 		for(int i=0;i<vol.length;i++){
@@ -634,7 +634,7 @@ public class SystemSetting extends Activity {
 		// The body is "APP2:" followed by Send[0..8] without slot 6, each with a trailing comma.
 		// With all defaults it is "APP2:0,3,30,1,000,030,FF:FF,FF:FF,".
 		String SendBody="APP2:";
-		for(int i=0;i<9;i++){
+		for(int i=0;i<Send.length;i++){
 			
 			
 			if(i!=6){

@@ -43,7 +43,7 @@ public class WirenlessRingingSetUp extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.wirenlesssirensetup);
-		DataBase.preferences = getSharedPreferences(DataBase.FileName, 0);
+		DataBase.preferences = getSharedPreferences(DataBase.FileName, MODE_PRIVATE);
 		DataBase.context = this;
 		// While FlagStatue is true, the OK button of MeltazoDialog.showDialog navigates to Menu;
 		// the dialog's timeout clears it.
