@@ -397,15 +397,15 @@ public class EditDeleteAccessory extends Activity {
 		if(type==0)		
 		{	
 			// Saves under the 0-based slot, so Before[0] "3" writes key Username+"RemoteName2",
-			// before StrLength rewrites that field.
+			// before TwoDigits rewrites that field.
 			DataBase.StoreSpData(DataBase.preferences, Username+"RemoteName"+(Integer.parseInt(Before[0])-1), AccessoryName.getText().toString());
 			DataBase.StoreSpData(DataBase.preferences, Username+"RemoteMode"+(Integer.parseInt(Before[0])-1), Before[5]);
 			Before[1] = AccessoryName.getText().toString();
 			Before[2] = !AccessoryName.getText().toString().isEmpty()?"1":"0";
 			Before[3] = "";
 			Before[4] = "";
-			Before[0] = Constants.StrLength(Before[0]);
-			// Indexes the array from the rewritten field, so StrLength must leave it parsing to
+			Before[0] = Constants.TwoDigits(Before[0]);
+			// Indexes the array from the rewritten field, so TwoDigits must leave it parsing to
 			// the same number.
 			RemoteName[Integer.parseInt(Before[0])-1] = Before[1];
 			RemoteMode[Integer.parseInt(Before[0])-1] = Before[5]; 
@@ -417,7 +417,7 @@ public class EditDeleteAccessory extends Activity {
 			Before[2] = !AccessoryName.getText().toString().isEmpty()?"1":"0";
 			Before[0] = "";
 			Before[1] = "";
-			Before[3] = Constants.StrLength(Before[3]);
+			Before[3] = Constants.TwoDigits(Before[3]);
 			ZoneName[Integer.parseInt(Before[3])-1] = Before[4];
 			ZoneMode[Integer.parseInt(Before[3])-1] = Before[5];
 		}

@@ -467,15 +467,15 @@ public class SystemSetting extends Activity {
 							
 							// Padding keeps the "HH:MM" form that the click handlers cut by
 							// position. Odd statue makes First the disarm time, as in SendBody.
-							FirstTimeView.setText(Double(Hour.getCurrentItem())+":"+
-						                          Double(Minute.getCurrentItem()));
-							 After[statue%2==0?7:8]=Double(Hour.getCurrentItem())+":"+Double(Minute.getCurrentItem());
+							FirstTimeView.setText(TwoDigits(Hour.getCurrentItem())+":"+
+						                          TwoDigits(Minute.getCurrentItem()));
+							 After[statue%2==0?7:8]=TwoDigits(Hour.getCurrentItem())+":"+TwoDigits(Minute.getCurrentItem());
 						}else{
 							
 							if(choose==7){
-							SecondTimeView.setText(Double(Hour.getCurrentItem())+":"+
-			                                       Double(Minute.getCurrentItem()));
-							After[statue%2==0?8:7]=Double(Hour.getCurrentItem())+":"+Double(Minute.getCurrentItem());
+							SecondTimeView.setText(TwoDigits(Hour.getCurrentItem())+":"+
+			                                       TwoDigits(Minute.getCurrentItem()));
+							After[statue%2==0?8:7]=TwoDigits(Hour.getCurrentItem())+":"+TwoDigits(Minute.getCurrentItem());
 						}
 					}
 				}
@@ -502,7 +502,7 @@ public class SystemSetting extends Activity {
 	/**
 	 * Pads 0–9 to two digits: 7 gives "07" and 12 gives "12".
 	 */
-	public String Double(int a){
+	public String TwoDigits(int a){
 		
 		String ab="";
 		if(a<10){

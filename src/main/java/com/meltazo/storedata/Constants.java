@@ -25,14 +25,14 @@ public class Constants {
 	/**
 	 * Doubles single quotes so the text can sit inside a quoted SQL literal: it's becomes it''s.
 	 */
-	public static String Strings(String Str) {
+	public static String EscapeQuotes(String Str) {
 		return Str.replace("'", "''");
 	}
 
-	public static void SendMessage(Q3DataHeper bhelp, String Username,String SendBody) {
-		SmsManager manage = SmsManager.getDefault();
-		String phonenumber = bhelp.Message(DataBase.HostNumber,DataBase.HostName, Username);
-		manage.sendTextMessage(phonenumber, null, SendBody, null, null);
+	public static void SendMessage(Q3DataHeper dataHeper, String Username,String SendBody) {
+		SmsManager smsManager = SmsManager.getDefault();
+		String phonenumber = dataHeper.Message(DataBase.HostNumber,DataBase.HostName, Username);
+		smsManager.sendTextMessage(phonenumber, null, SendBody, null, null);
 		System.out.println("SendBody========="+SendBody);
 
 	}
@@ -40,7 +40,7 @@ public class Constants {
 	/**
 	 * Pads values below 10 to two digits: "7" becomes "07", and "12" is returned unchanged.
 	 */
-	public static String StrLength(String Str) {
+	public static String TwoDigits(String Str) {
 		String Value = "";
 		if (Integer.parseInt(Str) < 10) {
 			Value = "0" + Integer.parseInt(Str);

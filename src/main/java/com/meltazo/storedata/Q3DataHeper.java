@@ -79,22 +79,22 @@ public class Q3DataHeper extends SQLiteOpenHelper {
 	/**
 	 * Only the two given columns are set; the others stay null.
 	 */
-	public void InsertFitData(String ConstantAllName,String AllName,String CanstantRemote,String RemoteNum,String Tablename) {
+	public void InsertFitData(String NameColumn,String Name,String NumberColumn,String Number,String Tablename) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
-		cv.put(ConstantAllName, AllName);
-		cv.put(CanstantRemote, RemoteNum);
+		cv.put(NameColumn, Name);
+		cv.put(NumberColumn, Number);
 		db.insert(Tablename, null, cv);
 	}
 	
 	/**
 	 * Table and column names are concatenated into the SQL, so they must be DataBase constants;
-	 * only text and name are bound. Every matching row is updated.
+	 * only text and key are bound. Every matching row is updated.
 	 */
-	public void UpDateDataFitData(String Tablename,String Constant,String text,String value,String name){
+	public void UpDateDataFitData(String Tablename,String Constant,String text,String keyColumn,String key){
 		SQLiteDatabase db = this.getWritableDatabase();
-		String sql = "UPDATE " + Tablename + " SET " + Constant + "=?"+ " where "+value+" =?";
-		db.execSQL(sql, new Object[] { text, name });
+		String sql = "UPDATE " + Tablename + " SET " + Constant + "=?"+ " where "+keyColumn+" =?";
+		db.execSQL(sql, new Object[] { text, key });
 	 
 	}
 	
@@ -103,19 +103,19 @@ public class Q3DataHeper extends SQLiteOpenHelper {
 	 * Returns the column value from the last matching row, or null when no row matches or the
 	 * stored value is null.
 	 */
-	public String MessageFit(String TableName,String ele,String Constant,String username){
-		String nums = null;
+	public String MessageFit(String TableName,String column,String Constant,String key){
+		String value = null;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery("select "+ele+" from "+TableName+" where "+Constant+"= '"+ Constants.Strings(username)+"'", null);
+		Cursor cursor = db.rawQuery("select "+column+" from "+TableName+" where "+Constant+"= '"+ Constants.EscapeQuotes(key)+"'", null);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
-				int name = cursor.getColumnIndex(ele);
-				nums = cursor.getString(name);
+				int index = cursor.getColumnIndex(column);
+				value = cursor.getString(index);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		db.close();
-		return nums;
+		return value;
 	}
 	
 	/**
@@ -134,104 +134,104 @@ public class Q3DataHeper extends SQLiteOpenHelper {
 	/**
 	 * Deletes every row whose HostName equals the argument.
 	 */
-	public void  Delete(String string) {
+	public void  Delete(String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		String where = DataBase.HostName + " = ?";
-		String[] wherevalues = {string };
+		String[] wherevalues = {hostname };
 		db.delete(DataBase.TABLE_NAME, where, wherevalues);
 		db.close();
 	}
 	
-	public void UpDateImage(String constant,byte[] string,String filename){
+	public void UpDateImage(String constant,byte[] image,String hostname){
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
-		contentValues.put(constant, string);
-		String[] whereArgs = { filename };
+		contentValues.put(constant, image);
+		String[] whereArgs = { hostname };
 		
 		db.update(DataBase.TABLE_NAME, contentValues, DataBase.HostName+ "=?", whereArgs);
 		db.close();
 	}
 	
 	/**
-	 * Updates every row where column value equals name. When no row matches, nothing is written
+	 * Updates every row where column keyColumn equals key. When no row matches, nothing is written
 	 * and no row is inserted.
 	 */
-	public void UpDateData(String Constant,String text,String value,String name){
+	public void UpDateData(String Constant,String text,String keyColumn,String key){
 		SQLiteDatabase db = this.getWritableDatabase();
-		String sql = "UPDATE " + DataBase.TABLE_NAME + " SET " + Constant + "=?"+ " where "+value+" =?";
-		db.execSQL(sql, new Object[] { text, name });
+		String sql = "UPDATE " + DataBase.TABLE_NAME + " SET " + Constant + "=?"+ " where "+keyColumn+" =?";
+		db.execSQL(sql, new Object[] { text, key });
 		db.close();
 	}
 	/**
 	 * Same lookup as MessageFit, fixed to TABLE_NAME: last matching row wins, and null means no
 	 * value.
 	 */
-	public String Message(String ele,String Constant,String username){
-		String nums = null;
+	public String Message(String column,String Constant,String key){
+		String value = null;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery("select "+ele+" from "+DataBase.TABLE_NAME+" where "+Constant+"= '"+ Constants.Strings(username)+"'", null);
+		Cursor cursor = db.rawQuery("select "+column+" from "+DataBase.TABLE_NAME+" where "+Constant+"= '"+ Constants.EscapeQuotes(key)+"'", null);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
-				int name = cursor.getColumnIndex(ele);
-				nums = cursor.getString(name);
+				int index = cursor.getColumnIndex(column);
+				value = cursor.getString(index);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		db.close();
-		return nums;
+		return value;
 	}
 	
 	/**
 	 * Looks up by HostName and returns the last matching row's blob, or null.
 	 */
-	public byte[] Image(String sle,String username){
-		byte[] nums = null;
+	public byte[] Image(String column,String hostname){
+		byte[] image = null;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery("select "+sle+" from "+DataBase.TABLE_NAME+" where HostName = '"+ Constants.Strings(username)+"'", null);
+		Cursor cursor = db.rawQuery("select "+column+" from "+DataBase.TABLE_NAME+" where HostName = '"+ Constants.EscapeQuotes(hostname)+"'", null);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
-				int name = cursor.getColumnIndex(sle);
-				nums = cursor.getBlob(name);
+				int index = cursor.getColumnIndex(column);
+				image = cursor.getBlob(index);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		db.close();
-		return nums;
+		return image;
 	}
 	
 	/**
-	 * Reads back the same column it filters on, so a match returns bookname itself. No match
+	 * Reads back the same column it filters on, so a match returns value itself. No match
 	 * returns "" rather than null.
 	 */
-	public String Enquery(String constant,String bookname){
-		String nums= "";
+	public String Enquery(String constant,String value){
+		String found= "";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery("select * from "+DataBase.TABLE_NAME+" where "+constant+"='"+ Constants.Strings(bookname)+"'", null);
+		Cursor cursor = db.rawQuery("select * from "+DataBase.TABLE_NAME+" where "+constant+"='"+ Constants.EscapeQuotes(value)+"'", null);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
-				int name = cursor.getColumnIndex(constant);
-				nums = cursor.getString(name);
+				int index = cursor.getColumnIndex(constant);
+				found = cursor.getString(index);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return nums;
+		return found;
 	}
 	
 	/**
 	 * Returns the HostName of the last row in cursor order, or null when the table is empty.
 	 */
 	public String Hostname(){
-		String nums= null;
+		String hostname= null;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from "+DataBase.TABLE_NAME, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
-				int name = cursor.getColumnIndex(DataBase.HostName);
-				nums = cursor.getString(name);
+				int index = cursor.getColumnIndex(DataBase.HostName);
+				hostname = cursor.getString(index);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return nums;
+		return hostname;
 	}
 	
 	/**
