@@ -20,11 +20,11 @@ public class ReShowPassword extends Activity {
 	Button One,Two,Three,Four,Five,Six,Seven,Eight,Nine,Zore,PassDelete,Passnull,Cancel;
 	TextView Showtext1,Showtext2,Showtext3,Showtext4,ShowaPassword,EnterPassword,ShowWrong;
 	Resources resources;
-	int EnterMainMenu;
+	int ISon;
 	SharedPreferences sp;
 	myhandler handle;
 	LinearLayout layout;
-	boolean whichone=false;
+	boolean SettingPassword=false;
 	/** The pending check; the delete key stops it, so a re-entered digit starts the only one. */
 	Thread thread;
 	@Override
@@ -38,9 +38,9 @@ public class ReShowPassword extends Activity {
 		FindView();
 		SetListener();
 		sp=getSharedPreferences("password", MODE_PRIVATE);
-		whichone=sp.getBoolean("flag", false);
-	    EnterMainMenu=sp.getInt("order", 2);
-        if (whichone&&(EnterMainMenu!=1))
+		SettingPassword=sp.getBoolean("flag", false);
+	    ISon=sp.getInt("order", 2);
+        if (SettingPassword&&(ISon!=1))
 		{
 			EnterPassword.setText(resources.getString(R.string.reenterpassword));
 		}
@@ -367,17 +367,17 @@ public class ReShowPassword extends Activity {
 		                                Showtext2.getText().toString()+
 		                                Showtext3.getText().toString()+
 		                                Showtext4.getText().toString();
-		     final String IsEqual=sp.getString("words", "");
+		     final String StoredPassword=sp.getString("words", "");
 	    	thread=new Thread()
 	    	{
               public void run() {
             	  	try {
             	  		sleep(500);
-            	  	if (IsEqual.equals(newpassword)){ 
+            	  	if (StoredPassword.equals(newpassword)){ 
             	  		Intent intent=new Intent(ReShowPassword.this,ShowAccount.class);
             	  		startActivity(intent);
             	  		   ReShowPassword.this.finish();
-		            	  		   if (whichone)
+		            	  		   if (SettingPassword)
 		            	  		   {
 		            	  			   sp.edit().putInt("order", 1).commit();
 		            	  			   sp.edit().putString("words", newpassword).commit();

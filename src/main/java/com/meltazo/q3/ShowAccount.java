@@ -58,18 +58,18 @@ public class ShowAccount extends Activity {
 	 * Counts Edit presses, and an odd value means edit mode. It is reset to 0 on leaving edit
 	 * mode, so it only ever holds 0 or 1.
 	 */
-	int Tag=0;
+	int EditPresses=0;
 	/**
 	 * Mirrors the mode for the adapter: 1 shows each cell's edit icon and 0 hides it.
 	 */
-	int Tag1=0;
+	int ShowEditIcon=0;
 	/**
 	 * Read from "order" in the "password" preferences, with a default of 2. The value 1 changes
 	 * the password button's label and target, and makes a restart go through CheckEnterPassword.
 	 */
 	int ISon=0;
 
-	boolean CheckState=false;
+	boolean SettingPassword=false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,28 +132,28 @@ public class ShowAccount extends Activity {
 				if(ISon==1){
 					intent =new Intent(ShowAccount.this,ReShowPassword.class);
 				}else{
-					CheckState=true;
+					SettingPassword=true;
 					intent =new Intent(ShowAccount.this,ShowPassword.class);
 				}
 				// "flag" is stored true only when heading to ShowPassword. On the other path
-				// CheckState is still false, because this activity finishes right after setting
-				// it.
-				preferences.edit().putBoolean("flag", CheckState).commit();
+				// SettingPassword is still false, because this activity finishes right after
+				// setting it.
+				preferences.edit().putBoolean("flag", SettingPassword).commit();
 				startActivity(intent);
 				finish();
 			}
 		});
 
 		
-			// Initial tap handler. Every Edit toggle replaces it, so the Tag check only matters
-			// before the first press.
+			// Initial tap handler. Every Edit toggle replaces it, so the EditPresses check only
+			// matters before the first press.
 			GridView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
 				public void onItemClick(final AdapterView<?> parent, View view, int position,
 						long id) {
 						TextView HostName= (TextView) view.findViewById(R.id.AccessoryName);
-						if(Tag%2==0){
+						if(EditPresses%2==0){
 							DataBase.StoreSpData(DataBase.preferences, "HostName", HostName.getText().toString());
 							Intent intent=new Intent(ShowAccount.this,Menu.class);
 							startActivity(intent);
@@ -175,11 +175,11 @@ public class ShowAccount extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// odd Tag: edit mode, even Tag: normal mode
-				Tag=Tag+1;
-				if(Tag%2==1){
+				// odd EditPresses: edit mode, even EditPresses: normal mode
+				EditPresses=EditPresses+1;
+				if(EditPresses%2==1){
 					Edit.setText(ShowAccount.this.getResources().getString(R.string.Done));
-					Tag1=1;
+					ShowEditIcon=1;
 					Adapter.notifyDataSetChanged();
 					GridView.setOnItemLongClickListener(new OnItemLongClickListener() {
 						@Override
@@ -232,9 +232,10 @@ public class ShowAccount extends Activity {
 					
 				}
 				else{					
-					// Resetting instead of counting keeps Tag from growing across many toggles.
-					Tag=0;
-					Tag1=0;
+					// Resetting instead of counting keeps EditPresses from growing across many
+					// toggles.
+					EditPresses=0;
+					ShowEditIcon=0;
 					Adapter.notifyDataSetChanged();
 					Edit.setText(ShowAccount.this.getResources().getString(R.string.Edit));
 					// Leaving edit mode swaps in a long-press handler that does nothing and
@@ -342,7 +343,7 @@ public class ShowAccount extends Activity {
 			}
 			// Both branches are needed because a recycled cell keeps the visibility set for the
 			// previous mode.
-			if(Tag1==1){
+			if(ShowEditIcon==1){
 				holder.EditButton.setVisibility(View.VISIBLE);
 			}
 			else{
