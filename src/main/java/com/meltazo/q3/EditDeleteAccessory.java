@@ -43,7 +43,7 @@ public class EditDeleteAccessory extends Activity {
 	TextView Save;
 	TextView TextTitle;
 	TextView AccessoryType;
-	TextView Time;
+	TextView SlotNumber;
 	TextView ZoneType;
 	EditText AccessoryName;
 	Button DeleteAllRC;
@@ -107,11 +107,11 @@ public class EditDeleteAccessory extends Activity {
 		dataHeper = new Q3DataHeper(this);
 		FindView();
 		SetOnListener();
-		FuZhi();
+		FillLabels();
 		ShowData();
 	}
 	
-	public void FuZhi()
+	public void FillLabels()
 	{
 		AccessoryTypes = new String[accessorytype.length];
 		AccessoryMode = new String[accessorymode.length];
@@ -130,7 +130,7 @@ public class EditDeleteAccessory extends Activity {
 		ModeLayout = (LinearLayout)findViewById(R.id.ModeLayout);
 		Back = (ImageView)findViewById(R.id.titleImageBack);
 		AccessoryType = (TextView)findViewById(R.id.AccessoryType);
-		Time =(TextView)findViewById(R.id.Time);
+		SlotNumber =(TextView)findViewById(R.id.Time);
 		ZoneType = (TextView)findViewById(R.id.AccessoryMode);
 		AccessoryName =(EditText)findViewById(R.id.AccessoryName);
 		DeleteAllRC =(Button)findViewById(R.id.DeleteAllRC);
@@ -185,11 +185,11 @@ public class EditDeleteAccessory extends Activity {
 			}
 		});
 		
-		Time.setOnClickListener(new OnClickListener() {
+		SlotNumber.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				choose=2;
-				ShowValue=Time.getText().toString();
+				ShowValue=SlotNumber.getText().toString();
 				TimeDialog();
 			}
 		});
@@ -313,7 +313,7 @@ public class EditDeleteAccessory extends Activity {
 					AccessoryType.setText(AccessoryTypes[Second.getCurrentItem()]);
 					type = Second.getCurrentItem();
 					// Changing type jumps back to slot 1 and loads its stored name and mode.
-					Time.setText("1");				
+					SlotNumber.setText("1");				
 					if(type==0)	
 					{
 						Before[0] = "1";
@@ -333,7 +333,7 @@ public class EditDeleteAccessory extends Activity {
 					
 				}else if(choose==2)
 				{
-					Time.setText((Second.getCurrentItem()+1)+"");
+					SlotNumber.setText((Second.getCurrentItem()+1)+"");
 
 					if(type==0)
 					{

@@ -84,7 +84,7 @@ public class SystemSetting extends Activity {
 		R.string.Polski
 	};
 	
-	int[] DrawBack={R.drawable.btn_arm,R.drawable.btn_disarm};
+	int[] ArmDisarmImages={R.drawable.btn_arm,R.drawable.btn_disarm};
 	/**
 	 * Maps the stored "0"/"1" to the toggle state, so any other value is out of range.
 	 */
@@ -131,11 +131,11 @@ public class SystemSetting extends Activity {
 		dataHeper = new Q3DataHeper(SystemSetting.this);
 		FindView();
 		SetOnListener();
-		FuZhi();
+		FillLabels();
 		ShowData();
 	}
 	
-	public void FuZhi(){
+	public void FillLabels(){
 		
 		Vol=new String[vol.length];
 		ChooseLanguage=new String[chooselanguage.length];
@@ -295,15 +295,15 @@ public class SystemSetting extends Activity {
 			public void onClick(View arg0) {
 				// Both buttons flip the pair. Only statue parity matters, so statue just counts
 				// clicks.
-				First.setImageResource(DrawBack[(statue+1)%2]);
-				Second.setImageResource(DrawBack[statue%2]);
+				First.setImageResource(ArmDisarmImages[(statue+1)%2]);
+				Second.setImageResource(ArmDisarmImages[statue%2]);
 				statue++;
 			}
 		});
 		Second.setOnClickListener(new OnClickListener() {//第二个按钮被点击
 					public void onClick(View v) {
-						First.setImageResource(DrawBack[(statue+1)%2]);
-						Second.setImageResource(DrawBack[statue%2]);
+						First.setImageResource(ArmDisarmImages[(statue+1)%2]);
+						Second.setImageResource(ArmDisarmImages[statue%2]);
 						statue++;
 					}
 				});
@@ -568,9 +568,9 @@ public class SystemSetting extends Activity {
 			SecondTimeView.setText(statue==0?Before[8]:Before[7]);
 		}
 		
-		// DrawBack[0] is btn_arm, so with even statue First shows the arm image.
-		First.setImageResource(DrawBack[statue%2]);
-		Second.setImageResource(DrawBack[(statue+1)%2]);
+		// ArmDisarmImages[0] is btn_arm, so with even statue First shows the arm image.
+		First.setImageResource(ArmDisarmImages[statue%2]);
+		Second.setImageResource(ArmDisarmImages[(statue+1)%2]);
 		
 		for(int i=0;i<Before.length;i++){
 			
