@@ -14,7 +14,7 @@ import com.meltazo.q3.Menu;
 import com.meltazo.q3.R;
 
 public class MeltazoDialog {
-	static MyThread myThread;
+	static TimeoutThread timeoutThread;
 	/**
 	 * context must be an Activity, because OK finishes it. Navigation happens only while
 	 * FlagStatue is true, and the flag is cleared first, so a second OK stays on the screen.
@@ -41,7 +41,7 @@ public class MeltazoDialog {
 	 * Timeout for the uploading dialog. After 30 seconds, if Flag is still true, it closes the
 	 * dialog and clears FlagStatue. close() interrupts it early.
 	 */
-	static class MyThread extends Thread{
+	static class TimeoutThread extends Thread{
 		@Override
 		public void run() {
 			try {
@@ -99,17 +99,17 @@ public class MeltazoDialog {
 			dialog.show();
 			// Flag must be true before the timer starts, or the timer's check will skip closing.
 			DataBase.Flag = true;
-			 myThread = new  MyThread();
-			 myThread.start();
+			 timeoutThread = new  TimeoutThread();
+			 timeoutThread.start();
 		}
 
 		public static void close() {
 			if (null != dialog && dialog.isShowing()) {
 				dialog.cancel();
 				DataBase.Flag = false;
-			if(myThread != null){
-				myThread.interrupt();
-					myThread = null;
+			if(timeoutThread != null){
+				timeoutThread.interrupt();
+					timeoutThread = null;
 				}
 			}
 		}

@@ -35,7 +35,7 @@ public abstract class AppDriver {
 	@After
 	public void stopUploadTimers() {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getClass().getName().endsWith("MeltazoDialog$MyThread")) {
+			if (thread.getClass().getName().endsWith("MeltazoDialog$TimeoutThread")) {
 				thread.interrupt();
 			}
 		}
