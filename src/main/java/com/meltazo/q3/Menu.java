@@ -37,8 +37,8 @@ public class Menu extends Activity{
 	
 	Q3DataHeper dataHeper;
 	
-	byte [] childimage;
-	Bitmap childmap;
+	byte [] hostimage;
+	Bitmap hostbitmap;
 	
 	SharedPreferences sp;
 
@@ -74,10 +74,10 @@ public class Menu extends Activity{
 		
 		// The picture is looked up by the shown host name; a null or empty result falls back to
 		// the default drawable.
-		childimage = dataHeper.Image("HostImage",ShowName.getText().toString());
-        	if(childimage != null && childimage.length > 0){
-    			childmap = BitmapFactory.decodeByteArray(childimage, 0, childimage.length);
-    			AccountIcon.setImageBitmap(childmap);
+		hostimage = dataHeper.Image("HostImage",ShowName.getText().toString());
+        	if(hostimage != null && hostimage.length > 0){
+    			hostbitmap = BitmapFactory.decodeByteArray(hostimage, 0, hostimage.length);
+    			AccountIcon.setImageBitmap(hostbitmap);
     		}else{
     			AccountIcon.setImageResource(R.drawable.q2_img_1);
     		}

@@ -353,9 +353,9 @@ public class ShowAccount extends Activity {
 			holder.FitName.setText(String.valueOf(HostName.get(position)));
 			// The image is fetched from dataHeper by name on every bind. A null or empty result
 			// falls back to the default drawable.
-			byte[] childimage= dataHeper.Image("HostImage",String.valueOf(HostName.get(position)));
-			if(childimage!=null && childimage.length>0){
-				Bitmap bitmap=BitmapFactory.decodeByteArray(childimage, 0, childimage.length);
+			byte[] hostimage= dataHeper.Image("HostImage",String.valueOf(HostName.get(position)));
+			if(hostimage!=null && hostimage.length>0){
+				Bitmap bitmap=BitmapFactory.decodeByteArray(hostimage, 0, hostimage.length);
 				holder.FitIcon.setImageBitmap(bitmap);
 			}else{
 				holder.FitIcon.setImageResource(R.drawable.q2_img_1);
