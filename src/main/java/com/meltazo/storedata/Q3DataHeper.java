@@ -103,10 +103,10 @@ public class Q3DataHeper extends SQLiteOpenHelper {
 	 * Returns the column value from the last matching row, or null when no row matches or the
 	 * stored value is null.
 	 */
-	public String MessageFit(String TableName,String column,String Constant,String key){
+	public String MessageFit(String TableName,String column,String keyColumn,String key){
 		String value = null;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery("select "+column+" from "+TableName+" where "+Constant+"= '"+ Constants.EscapeQuotes(key)+"'", null);
+		Cursor cursor = db.rawQuery("select "+column+" from "+TableName+" where "+keyColumn+"= '"+ Constants.EscapeQuotes(key)+"'", null);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				int index = cursor.getColumnIndex(column);
@@ -166,10 +166,10 @@ public class Q3DataHeper extends SQLiteOpenHelper {
 	 * Same lookup as MessageFit, fixed to TABLE_NAME: last matching row wins, and null means no
 	 * value.
 	 */
-	public String Message(String column,String Constant,String key){
+	public String Message(String column,String keyColumn,String key){
 		String value = null;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery("select "+column+" from "+DataBase.TABLE_NAME+" where "+Constant+"= '"+ Constants.EscapeQuotes(key)+"'", null);
+		Cursor cursor = db.rawQuery("select "+column+" from "+DataBase.TABLE_NAME+" where "+keyColumn+"= '"+ Constants.EscapeQuotes(key)+"'", null);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				int index = cursor.getColumnIndex(column);
